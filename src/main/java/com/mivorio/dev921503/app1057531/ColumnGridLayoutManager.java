@@ -1,0 +1,108 @@
+package com.mivorio.dev921503.app1057531;
+
+import android.content.Context;
+import android.os.Build;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.ViewTreeObserver;
+
+import java.lang.ref.WeakReference;
+
+public class ColumnGridLayoutManager extends GridLayoutManager {
+    protected int spanCount;
+    /**
+     * Weak so the manager never keeps a detached RecyclerView alive. Detaching resets it to empty.
+     */
+    protected WeakReference<RecyclerView> recyclerViewRef = new WeakReference(null);
+
+    protected final class SpanCountUpdater implements ViewTreeObserver.OnGlobalLayoutListener {
+        private RecyclerView recyclerView;
+
+        public SpanCountUpdater(RecyclerView recyclerView) {
+            this.recyclerView = recyclerView;
+        }
+
+        /**
+         * Removes itself before acting, so each registration runs once, after the first layout
+         * gives the view a width.
+         */
+        public final void onGlobalLayout() {
+            RecyclerView recyclerView = this.recyclerView;
+            if (Build.VERSION.SDK_INT < 16) {
+                recyclerView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+            } else {
+                recyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+            }
+            ((GridLayoutManager) this.recyclerView.getLayoutManager()).setSpanCount(ColumnGridLayoutManager.this.calculateColumns(ColumnGridLayoutManager.this.spanCount));
+        }
+    }
+
+    public ColumnGridLayoutManager(Context context, int i) {
+        super(context, i);
+    }
+
+    /**
+     * Returns i unchanged when no view is attached, when the width is still 0 (a retry is
+     * scheduled) or when adapting is off. Otherwise it tries i to i+8 columns. i must be at least
+     * 1.
+     */
+    protected final int calculateColumns(int i) {
+        int bestCount;
+        Context context;
+        int width;
+        int targetColumnWidth;
+        int bestDiff;
+        int previousDiff;
+        RecyclerView recyclerView = this.recyclerViewRef.get();
+        if (recyclerView == null) {
+            return i;
+        }
+        if (recyclerView.getWidth() == 0) {
+            recyclerView.getViewTreeObserver().addOnGlobalLayoutListener(new SpanCountUpdater(recyclerView));
+            return i;
+        } else if (!ScreenUtils.shouldAdaptColumns(recyclerView.getContext())) {
+            recyclerView.getWidth();
+            return i;
+        } else {
+            context = recyclerView.getContext();
+            width = recyclerView.getWidth();
+            targetColumnWidth = ScreenUtils.getReferenceWidth(context) / i;
+            bestCount = i;
+            bestDiff = Integer.MAX_VALUE;
+            previousDiff = Integer.MAX_VALUE;
+            // Pick the column count whose column width is closest to the target width,
+            // stopping once the difference starts growing again.
+            for (int offset = 0; offset < 9; offset++) {
+                // Example: width 1080, reference 720, i = 2 gives a target of 360. Two columns
+                // differ by 180, three by 0, four by 90; the difference rises, so 3 is returned.
+                int abs = Math.abs((width / (i + offset)) - targetColumnWidth);
+                if (abs < bestDiff) {
+                    bestCount = i + offset;
+                    bestDiff = abs;
+                } else if (abs > previousDiff) {
+                    return bestCount;
+                }
+                previousDiff = abs;
+            }
+            return bestCount;
+        }
+    }
+
+    public void onAttachedToWindow(RecyclerView recyclerView) {
+        super.onAttachedToWindow(recyclerView);
+        this.recyclerViewRef = new WeakReference(recyclerView);
+        setSpanCount(calculateColumns(this.spanCount));
+    }
+
+    public void onDetachedFromWindow(RecyclerView recyclerView, RecyclerView.Recycler recycler) {
+        super.onDetachedFromWindow(recyclerView, recycler);
+        this.recyclerViewRef = new WeakReference(null);
+    }
+
+    public void setSpanCount(int i) {
+        super.setSpanCount(i);
+        // calculateColumns results pass through here too, so the next recalculation starts from
+        // the adapted count.
+        this.spanCount = i;
+    }
+}
