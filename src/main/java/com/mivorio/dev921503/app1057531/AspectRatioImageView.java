@@ -25,7 +25,7 @@ public class AspectRatioImageView extends ImageView {
 
     public AspectRatioImageView(Context context, AttributeSet attributeSet, int i) {
         super(context, attributeSet, i);
-        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, AppStyles.styleable.AspectRatioImageView, i, 0);
+        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, R.styleable.AspectRatioImageView, i, 0);
         // Attribute 0 is a bit set. Bit 1 derives height from width, bit 2 derives width from
         // height, and both together scale the drawable to fit.
         useWidthRatio = (obtainStyledAttributes.getInt(0, 0) & 1) == 1;

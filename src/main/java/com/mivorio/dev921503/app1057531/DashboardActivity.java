@@ -30,7 +30,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
         if (isTopLevel()) {
             ActionBar supportActionBar = getSupportActionBar();
             if (supportActionBar != null) {
-                supportActionBar.b(false);
+                supportActionBar.setDisplayHomeAsUpEnabled(false);
             }
         } else if (this.activityIndex == -1) {
             // Entries are names relative to the application package, matched as package + "." +

@@ -267,8 +267,8 @@ public class Gallery224478 extends MivorioActivity implements PhotoClickListener
                 startActivity(chooser);
             } catch (ActivityNotFoundException e) {
                 // There appear to be no activities available to handle this.
-                if (WallpaperSupport.hasFallback()) {
-                    WallpaperSupport.runFallback(Gallery224478.this);
+                if (WallpaperSupport.isFallbackAvailable()) {
+                    WallpaperSupport.launchFallback(Gallery224478.this);
                 } else {
                     try {
                         if (path == "") return;
@@ -305,7 +305,7 @@ public class Gallery224478 extends MivorioActivity implements PhotoClickListener
      */
     private void setWallpaper(int position) {
         if (!wallpaperEnabled) return;
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperSupport.useChooser()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperSupport.prefersChooser()) {
             openSetAsDialog(position);
             return;
         }
@@ -537,11 +537,11 @@ public class Gallery224478 extends MivorioActivity implements PhotoClickListener
                                 }
                             }
                         };
-                        final android.support.v7.app.c builder = new android.support.v7.app.c.a(Gallery224478.this)
-                                .b(message)
-                                .a(listener)
-                                .b(listener)
-                                .a();
+                        final android.support.v7.app.AlertDialog builder = new android.support.v7.app.AlertDialog.Builder(Gallery224478.this)
+                                .setMessage(message)
+                                .setPositiveButton(android.R.string.ok, listener)
+                                .setNegativeButton(android.R.string.cancel, listener)
+                                .create();
                         builder.show();
                     } else {
                         // This uses the same request code as the rationale path, since

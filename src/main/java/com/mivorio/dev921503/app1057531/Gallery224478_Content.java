@@ -48,9 +48,9 @@ import java.util.Map;
  * Pages through photos stored as assets named in R.array.Gallery224478_photo_files, with optional
  * set-as-wallpaper and share actions.
  */
-public class Gallery224478_Content extends MivorioActivity implements ViewPager.e {
+public class Gallery224478_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
 
-	private final static MivorioActivity.SettingHelper adHelper = new MivorioActivity.SettingHelper();
+	private final static MivorioActivity.AdState adHelper = new MivorioActivity.AdState();
 
 	PhotoPagerAdapter pagerAdapter;
 	PhotoViewPager pager;
@@ -232,7 +232,8 @@ public class Gallery224478_Content extends MivorioActivity implements ViewPager.
 
 	private void showPermissionDialog(String message, DialogInterface.OnClickListener listener) {
 		// One listener serves both buttons, so the listener must check which button was pressed.
-		new android.support.v7.app.c.a(this).b(message).a(listener).b(listener).a().show();
+		new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, listener)
+				.setNegativeButton(android.R.string.cancel, listener).create().show();
 	}
 
 	/**
@@ -386,7 +387,7 @@ public class Gallery224478_Content extends MivorioActivity implements ViewPager.
 		// Code 2 must match the case handled in onRequestPermissionsResult.
 		permissionRequestCode = 2;
 
-		if (android.support.v4.content.a_2.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+		if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 			// The explanation dialog appears only when the platform says a rationale should be
 			// shown. Otherwise the permission is requested at once.
 			if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
@@ -406,11 +407,11 @@ public class Gallery224478_Content extends MivorioActivity implements ViewPager.
 	}
 
 	@Override
-	public final void a(int pos) {
+	public final void onPageScrollStateChanged(int pos) {
 	}
 
 	@Override
-	public final void a(int arg0, float arg1) {
+	public final void onPageScrolled(int arg0, float arg1, int arg2) {
 		// Refreshes the page at arg0 and the one after it. updatePhotoFragment drops arg0 + 1 when
 		// it is past the last page.
 		updatePhotoFragment(arg0, captionState, false);
@@ -423,18 +424,18 @@ public class Gallery224478_Content extends MivorioActivity implements ViewPager.
 	}
 
 	@Override
-	public final void b(int arg0) {
+	public final void onPageSelected(int arg0) {
 		pager.activeChild = null;
 		updatePhotoFragment(arg0, captionState, false);
 	}
 
 	@Override
-	public final String[] getActivityClasses() {
+	public final String[] getActivityClassNames() {
 		return getResources().getStringArray(R.array.activity_000_classes);
 	}
 
 	@Override
-	protected final String getPrefix() {
+	protected final String getActivityTitleText() {
 		return "Photo";
 	}
 
@@ -444,17 +445,17 @@ public class Gallery224478_Content extends MivorioActivity implements ViewPager.
 	}
 
 	@Override
-	protected final boolean isSettingEnabled() {
-		return adHelper.isEnabled(this, "none");
+	protected final boolean shouldShowAds() {
+		return adHelper.shouldShow(this, "none");
 	}
 
 	@Override
-	protected final void setLayout() {
+	protected final void setMainLayout() {
 		setContentView(R.layout.photo_main);
 	}
 
 	@Override
-	protected final int getThemeResId() {
+	public final int getThemeResId() {
 		int resId = super.getThemeResId();
 		// Unpinned detail themes are swapped for their pinned counterparts. Any other theme is
 		// returned unchanged.
@@ -514,7 +515,7 @@ public class Gallery224478_Content extends MivorioActivity implements ViewPager.
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		initActivity();
+		initViews();
 
 		if (savedInstanceState != null)
 			captionState = savedInstanceState.getBoolean("CaptionState", true);

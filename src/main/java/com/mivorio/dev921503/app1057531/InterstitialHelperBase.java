@@ -10,7 +10,7 @@ public abstract class InterstitialHelperBase {
 	static Context appContext;
 
 	static boolean audioPending;
-	static android.support.v4.content.c broadcastManager;
+	static android.support.v4.content.LocalBroadcastManager broadcastManager;
 	static AudioServiceReceiver audioReceiver;
 
 	static AudioItem pendingAudioItem;
