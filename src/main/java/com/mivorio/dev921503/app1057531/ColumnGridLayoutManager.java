@@ -33,7 +33,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
             } else {
                 recyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }
-            ((GridLayoutManager) this.recyclerView.getLayoutManager()).setSpanCount(ColumnGridLayoutManager.this.calculateColumns(ColumnGridLayoutManager.this.spanCount));
+            ColumnGridLayoutManager.super.setSpanCount(ColumnGridLayoutManager.this.calculateColumns(ColumnGridLayoutManager.this.spanCount));
         }
     }
 
@@ -91,7 +91,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
     public void onAttachedToWindow(RecyclerView recyclerView) {
         super.onAttachedToWindow(recyclerView);
         this.recyclerViewRef = new WeakReference(recyclerView);
-        setSpanCount(calculateColumns(this.spanCount));
+        super.setSpanCount(calculateColumns(this.spanCount));
     }
 
     public void onDetachedFromWindow(RecyclerView recyclerView, RecyclerView.Recycler recycler) {
@@ -101,8 +101,8 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
 
     public void setSpanCount(int i) {
         super.setSpanCount(i);
-        // calculateColumns results pass through here too, so the next recalculation starts from
-        // the adapted count.
+        // calculateColumns results go to super.setSpanCount instead, so each recalculation starts
+        // from the requested count.
         this.spanCount = i;
     }
 }

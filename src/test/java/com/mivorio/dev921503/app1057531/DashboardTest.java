@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.app.ActionBar;
 import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -74,6 +75,13 @@ public class DashboardTest {
         ColumnGridLayoutManager manager = new ColumnGridLayoutManager(Robolectric.buildActivity(Activity.class).get(), 2);
         RecyclerView view = grid(manager);
         assertEquals(1080, view.getWidth());
+        assertEquals(3, manager.getSpanCount());
+
+        // Reattaching adapts the requested count again, not the adapted one.
+        ViewGroup parent = (ViewGroup) view.getParent();
+        parent.removeView(view);
+        parent.addView(view);
+        ShadowLooper.idleMainLooper();
         assertEquals(3, manager.getSpanCount());
     }
 
