@@ -616,7 +616,9 @@ public class Gallery224478_Content extends MivorioActivity implements ViewPager.
 
 			case R.id.share:
 				Intent sharingIntent = createShareChooser(pager.getCurrentItem());
-				startActivity(sharingIntent);
+				if (sharingIntent != null) {
+					startActivity(sharingIntent);
+				}
 				return true;
 
 			default:

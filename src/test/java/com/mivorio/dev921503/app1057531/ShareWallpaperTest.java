@@ -119,6 +119,13 @@ public class ShareWallpaperTest {
         assertEquals("com.mivorio.dev921503.app1057531.provider", photo.getAuthority());
         assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
         assertArrayEquals(asset("blue_triangle.jpg"), read(photo));
+
+        // When the copy can't be written, Share starts nothing.
+        File files = viewer.getFilesDir();
+        for (File file : files.listFiles()) file.delete();
+        assertTrue(files.delete() && files.createNewFile());
+        assertTrue(shadowOf(viewer).clickMenuItem(R.id.share));
+        assertNull(shadowOf(viewer).getNextStartedActivity());
     }
 
     @Test
