@@ -134,8 +134,10 @@ public class Gallery224478 extends MivorioActivity implements PhotoClickListener
         Cursor c = resolver.query(uri, new String[] { MediaStore.Images.Media._ID }, "_data=? ", new String[] { path }, null);
         if (c != null && c.moveToFirst()) {
             int id = c.getInt(c.getColumnIndex(MediaStore.MediaColumns._ID));
+            c.close();
             return Uri.withAppendedPath(uri, String.valueOf(id));
         }
+        if (c != null) c.close();
 
         if (file.exists()) {
             ContentValues values = new ContentValues();
@@ -174,8 +176,8 @@ public class Gallery224478 extends MivorioActivity implements PhotoClickListener
     }
     /**
      * Copies the asset at position into the gallery's Pictures subfolder under a free name and
-     * asks the media scanner to index it. Returns the file URI, or null when the entry is empty. A
-     * copy failure is only logged, and the URI is still returned.
+     * asks the media scanner to index it. Returns the file URI, or null when the entry is empty or
+     * the copy fails.
      */
     private Uri copyAssetToPictures(int position, boolean enableWallpaper) {
         String path = getPhotoPath(position);
@@ -183,14 +185,14 @@ public class Gallery224478 extends MivorioActivity implements PhotoClickListener
             Uri uri = Uri.parse(path);
             if (uri != null) {
                 String filename = uri.getLastPathSegment();
-                String extension = filename.substring(filename.lastIndexOf("."));
+                String extension = (filename == null || filename.lastIndexOf(".") < 0) ? ".jpg" : filename.substring(filename.lastIndexOf("."));
                 final String baseName;
                 if (enableWallpaper) {
                     if (filename == null || "".equals(filename)) {
                         baseName = "wallpaper";
                         extension = ".jpg";
                     } else {
-                        extension = filename.substring(filename.lastIndexOf("."));
+                        extension = filename.lastIndexOf(".") < 0 ? ".jpg" : filename.substring(filename.lastIndexOf("."));
                         baseName = "wallpaper";
                     }
                 } else {
@@ -225,6 +227,7 @@ public class Gallery224478 extends MivorioActivity implements PhotoClickListener
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse(destinationUri)));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        return null;
                     }
                 }
                 return (destinationUri != null) ? Uri.parse(destinationUri) : null;
@@ -255,6 +258,10 @@ public class Gallery224478 extends MivorioActivity implements PhotoClickListener
         if (path == "") return;
 
         Uri uri = copyAssetToPictures(position, wallpaperEnabled);
+        if (uri == null) {
+            Toast.makeText(Gallery224478.this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+            return;
+        }
         Uri mediaUri = getMediaUri(Gallery224478.this, new File(uri.getPath()));
         if (mediaUri != null) {
             Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -275,7 +282,11 @@ public class Gallery224478 extends MivorioActivity implements PhotoClickListener
                         wallpaperPending = true;
                         InputStream is = getResources().getAssets().open(path);
                         WallpaperManager manager = WallpaperManager.getInstance(Gallery224478.this);
-                        manager.setStream(is);
+                        try {
+                            manager.setStream(is);
+                        } finally {
+                            is.close();
+                        }
                     } catch (IOException ie) {
                         wallpaperPending = false;
                         Toast.makeText(Gallery224478.this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -292,7 +303,7 @@ public class Gallery224478 extends MivorioActivity implements PhotoClickListener
         // position must be within the array. An empty entry yields "", which callers test for. The
         // folder prefix must match the one used for thumbnails in onBindViewHolder.
         String[] filenames = getResources().getStringArray(R.array.Gallery224478_photo_files);
-        if (filenames[position] != "") {
+        if (!"".equals(filenames[position])) {
             return "Gallery224478/gallery_1057531_921503_224478/" + filenames[position];
         } else {
             return "";
@@ -317,7 +328,11 @@ public class Gallery224478 extends MivorioActivity implements PhotoClickListener
             wallpaperPending = true;
             InputStream is = getResources().getAssets().open(path);
             WallpaperManager manager = WallpaperManager.getInstance(Gallery224478.this);
-            manager.setStream(is);
+            try {
+                manager.setStream(is);
+            } finally {
+                is.close();
+            }
         } catch (IOException ioe) {
             // Error setting image
             wallpaperPending = false;

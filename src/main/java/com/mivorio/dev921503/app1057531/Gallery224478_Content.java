@@ -90,12 +90,12 @@ public class Gallery224478_Content extends MivorioActivity implements ViewPager.
 			if (fileUri != null) {
 				AssetFileDescriptor assetFileDescriptor = null;
 				String name = fileUri.getLastPathSegment();
-				String suffix = name.substring(name.lastIndexOf("."));
+				String suffix = (name == null || name.lastIndexOf(".") < 0) ? ".jpg" : name.substring(name.lastIndexOf("."));
 				// A wallpaper export keeps the source extension but is renamed, e.g. "sun.png"
 				// becomes "wallpaper.png", or "wallpaper1.png" if that file exists.
 				if (isWallpaper) {
 					if (name != null && !"".equals(name)) {
-						suffix = name.substring(name.lastIndexOf("."));
+						suffix = name.lastIndexOf(".") < 0 ? ".jpg" : name.substring(name.lastIndexOf("."));
 						name = "wallpaper";
 					} else {
 						name = "wallpaper";
@@ -146,6 +146,7 @@ public class Gallery224478_Content extends MivorioActivity implements ViewPager.
 					} catch (IOException e) {
 
 						e.printStackTrace();
+						return null;
 					}
 				}
 				return destinationUri;
@@ -161,7 +162,11 @@ public class Gallery224478_Content extends MivorioActivity implements ViewPager.
 				new String[] { filePath }, null);
 		if (cursor != null && cursor.moveToFirst()) {
 			int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+			cursor.close();
 			return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
+		}
+		if (cursor != null) {
+			cursor.close();
 		}
 
 		if (file.exists()) {
@@ -247,16 +252,18 @@ public class Gallery224478_Content extends MivorioActivity implements ViewPager.
 			shareIntent.setType("image/*");
 			String imagePath = getPhotoPath(position);
 			if (imagePath != "") {
-				String extension = imagePath.substring(imagePath.lastIndexOf("."));
+				String extension = imagePath.lastIndexOf(".") < 0 ? ".jpg" : imagePath.substring(imagePath.lastIndexOf("."));
 				String filename = System.currentTimeMillis() + extension;
 				File file = new File(getFilesDir(), filename);
 
+				InputStream is = null;
+				FileOutputStream fos = null;
 				try {
-					InputStream is = getAssets().open(imagePath);
+					is = getAssets().open(imagePath);
 					byte[] buffer = new byte[1024];
 					int byteCount;
 
-					FileOutputStream fos = new FileOutputStream(file);
+					fos = new FileOutputStream(file);
 					while ((byteCount = is.read(buffer, 0, buffer.length)) > 0) {
 						fos.write(buffer, 0, byteCount);
 					}
@@ -269,6 +276,11 @@ public class Gallery224478_Content extends MivorioActivity implements ViewPager.
 					shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
 					return shareIntent;
 				} catch (Exception e) {
+					try {
+						if (is != null) is.close();
+						if (fos != null) fos.close();
+					} catch (IOException ignored) {
+					}
 					return null;
 				}
 			}
@@ -288,7 +300,7 @@ public class Gallery224478_Content extends MivorioActivity implements ViewPager.
 
 	private String getPhotoPath(int pos) {
 		String[] filenames = getResources().getStringArray(R.array.Gallery224478_photo_files);
-		if (pos >= 0 && pos < filenames.length && filenames[pos] != "")
+		if (pos >= 0 && pos < filenames.length && !"".equals(filenames[pos]))
 			return "Gallery224478/" + "gallery_1057531_921503_224478" + "/" + filenames[pos];
 		else
 			return "";
@@ -311,7 +323,11 @@ public class Gallery224478_Content extends MivorioActivity implements ViewPager.
 						InputStream is = getResources().getAssets().open(imagePath);
 
 						WallpaperManager wm = WallpaperManager.getInstance(this);
-						wm.setStream(is);
+						try {
+							wm.setStream(is);
+						} finally {
+							is.close();
+						}
 
 						String chooserTitle = getString(R.string.Gallery224478_activity_title);
 						return;
@@ -334,6 +350,10 @@ public class Gallery224478_Content extends MivorioActivity implements ViewPager.
 			String imagePath = getPhotoPath(pos);
 			if (imagePath != "") {
 				Uri uri = exportPhoto(pos, wallpaperEnabled);
+				if (uri == null) {
+					Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+					return;
+				}
 				uri = getMediaStoreUri(this, new File(uri.getPath()));
 				if (uri == null)
 					return;
@@ -364,7 +384,11 @@ public class Gallery224478_Content extends MivorioActivity implements ViewPager.
 									InputStream is = getResources().getAssets().open(imagePath);
 
 									WallpaperManager wm = WallpaperManager.getInstance(this);
-									wm.setStream(is);
+									try {
+										wm.setStream(is);
+									} finally {
+										is.close();
+									}
 
 									chooserTitle = getString(R.string.Gallery224478_activity_title);
 									return;

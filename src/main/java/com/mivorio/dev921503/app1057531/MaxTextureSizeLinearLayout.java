@@ -29,10 +29,9 @@ public class MaxTextureSizeLinearLayout extends LinearLayout {
 				&& canvas.isHardwareAccelerated()) {
 			TextureLimits.maxWidth = canvas.getMaximumBitmapWidth();
 			TextureLimits.maxHeight = canvas.getMaximumBitmapHeight();
+			// Once the limits are read, drawing is turned off again.
+			setWillNotDraw(true);
 		}
-
-		// Once the limits are read, drawing is turned off again.
-		setWillNotDraw(true);
 	}
 
 }
