@@ -23,28 +23,24 @@ public class AspectRatioImageView extends ImageView {
         this(context, attributeSet, 0);
     }
 
-    public AspectRatioImageView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
-        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, R.styleable.AspectRatioImageView, i, 0);
-        // Attribute 0 is a bit set. Bit 1 derives height from width, bit 2 derives width from
+    public AspectRatioImageView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
+        TypedArray attributes = context.obtainStyledAttributes(attributeSet, R.styleable.AspectRatioImageView, defStyleAttr, 0);
+        // aspectMode is a bit set. Bit 1 derives height from width, bit 2 derives width from
         // height, and both together scale the drawable to fit.
-        useWidthRatio = (obtainStyledAttributes.getInt(0, 0) & 1) == 1;
-        useHeightRatio = (obtainStyledAttributes.getInt(0, 0) & 2) == 2;
-        parentViewId = obtainStyledAttributes.getResourceId(2, -1);
-        widthRatio = obtainStyledAttributes.getFloat(3, 1.0f);
-        heightRatio = obtainStyledAttributes.getFloat(1, 1.0f);
-        obtainStyledAttributes.recycle();
+        useWidthRatio = (attributes.getInt(R.styleable.AspectRatioImageView_aspectMode, 0) & 1) == 1;
+        useHeightRatio = (attributes.getInt(R.styleable.AspectRatioImageView_aspectMode, 0) & 2) == 2;
+        parentViewId = attributes.getResourceId(R.styleable.AspectRatioImageView_parentViewId, -1);
+        widthRatio = attributes.getFloat(R.styleable.AspectRatioImageView_widthRatio, 1.0f);
+        heightRatio = attributes.getFloat(R.styleable.AspectRatioImageView_heightRatio, 1.0f);
+        attributes.recycle();
     }
 
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int widthMode = MeasureSpec.getMode(widthMeasureSpec);
-        int heightMode = MeasureSpec.getMode(heightMeasureSpec);
-        int widthSize = MeasureSpec.getSize(widthMeasureSpec);
-        int heightSize = MeasureSpec.getSize(heightMeasureSpec);
         int horizontalPadding = getPaddingLeft() + getPaddingRight();
         int verticalPadding = getPaddingTop() + getPaddingBottom();
-        double availableWidth = (double) (MeasureSpec.getSize(widthMeasureSpec) - horizontalPadding);
-        double availableHeight = (double) (MeasureSpec.getSize(heightMeasureSpec) - verticalPadding);
+        double availableWidth = MeasureSpec.getSize(widthMeasureSpec) - horizontalPadding;
+        double availableHeight = MeasureSpec.getSize(heightMeasureSpec) - verticalPadding;
         // The ancestor cap is skipped when no id is set or both ratios are 1.0. In that case the
         // ancestor never limits the size.
         if (!(this.parentViewId == -1 || (this.widthRatio == 1.0d && this.heightRatio == 1.0d))) {
@@ -59,9 +55,9 @@ public class AspectRatioImageView extends ImageView {
                         // (match_parent, wrap_content, 0) falls back to the measured width, which
                         // may be left over from an earlier pass. For example, a 1000 px ancestor
                         // with widthRatio 0.5 and 20 px padding gives a 480 px cap.
-                        double width = (double) (layoutParams.width > 0 ? layoutParams.width : view.getMeasuredWidth());
-                        width = (width * this.widthRatio) - ((double) horizontalPadding);
-                        double height = (double) ((layoutParams.height <= 0 ? view.getMeasuredHeight() : layoutParams.height) * this.heightRatio) - ((double) verticalPadding);
+                        double width = layoutParams.width > 0 ? layoutParams.width : view.getMeasuredWidth();
+                        width = (width * this.widthRatio) - horizontalPadding;
+                        double height = ((layoutParams.height <= 0 ? view.getMeasuredHeight() : layoutParams.height) * this.heightRatio) - verticalPadding;
                         // Caps can only shrink the available space, never grow it. Non-positive
                         // caps are ignored.
                         if (width > 0.0d && availableWidth > width) {
@@ -82,8 +78,8 @@ public class AspectRatioImageView extends ImageView {
             double intrinsicSize;
             double scale;
             if (this.useWidthRatio && this.useHeightRatio) {
-                intrinsicSize = (double) drawable.getIntrinsicWidth();
-                double intrinsicHeight = (double) drawable.getIntrinsicHeight();
+                intrinsicSize = drawable.getIntrinsicWidth();
+                double intrinsicHeight = drawable.getIntrinsicHeight();
                 // Drawables without an intrinsic size report -1 or 0, so they get default
                 // measuring.
                 if (intrinsicSize <= 0.0d || intrinsicHeight <= 0.0d) {
@@ -94,26 +90,25 @@ public class AspectRatioImageView extends ImageView {
                 // 0.5, so 300x200 plus padding. abs() keeps the scale positive when padding
                 // exceeds the spec size.
                 scale = Math.min(Math.abs(availableWidth / intrinsicSize), Math.abs(availableHeight / intrinsicHeight));
-                // 1073741824 is MeasureSpec.EXACTLY. Adding 0.5 before the int cast rounds to the
-                // nearest pixel.
-                super.onMeasure(MeasureSpec.makeMeasureSpec(((int) ((intrinsicSize * scale) + 0.5d)) + horizontalPadding, 1073741824), MeasureSpec.makeMeasureSpec(((int) ((scale * intrinsicHeight) + 0.5d)) + verticalPadding, 1073741824));
+                // Adding 0.5 before the int cast rounds to the nearest pixel.
+                super.onMeasure(MeasureSpec.makeMeasureSpec(((int) ((intrinsicSize * scale) + 0.5d)) + horizontalPadding, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(((int) ((scale * intrinsicHeight) + 0.5d)) + verticalPadding, MeasureSpec.EXACTLY));
                 return;
             } else if (this.useWidthRatio) {
-                intrinsicSize = (double) drawable.getIntrinsicWidth();
+                intrinsicSize = drawable.getIntrinsicWidth();
                 if (intrinsicSize > 0.0d) {
-                    double intrinsicHeight = (double) drawable.getIntrinsicHeight();
+                    double intrinsicHeight = drawable.getIntrinsicHeight();
                     // Height = width * h / w. For example, 300 px width with a 600x400 drawable
                     // gives 200 px, and the width spec passes through unchanged.
-                    super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(((int) ((availableWidth * intrinsicHeight / intrinsicSize) + 0.5d)) + verticalPadding, 1073741824));
+                    super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(((int) ((availableWidth * intrinsicHeight / intrinsicSize) + 0.5d)) + verticalPadding, MeasureSpec.EXACTLY));
                     return;
                 }
                 super.onMeasure(widthMeasureSpec, heightMeasureSpec);
                 return;
             } else if (this.useHeightRatio) {
-                intrinsicSize = (double) drawable.getIntrinsicHeight();
+                intrinsicSize = drawable.getIntrinsicHeight();
                 if (intrinsicSize > 0.0d) {
-                    double intrinsicWidth = (double) drawable.getIntrinsicWidth();
-                    super.onMeasure(MeasureSpec.makeMeasureSpec(((int) ((availableHeight * intrinsicWidth / intrinsicSize) + 0.5d)) + horizontalPadding, 1073741824), heightMeasureSpec);
+                    double intrinsicWidth = drawable.getIntrinsicWidth();
+                    super.onMeasure(MeasureSpec.makeMeasureSpec(((int) ((availableHeight * intrinsicWidth / intrinsicSize) + 0.5d)) + horizontalPadding, MeasureSpec.EXACTLY), heightMeasureSpec);
                     return;
                 }
                 super.onMeasure(widthMeasureSpec, heightMeasureSpec);
