@@ -23,7 +23,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
     public void onCreate(Bundle bundle) {
         String[] classNames;
         String name;
-        String str;
+        String packagePrefix;
         int i;
         int length;
         super.onCreate(bundle);
@@ -37,12 +37,12 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
             // entry. The first match wins, and activityIndex stays -1 if none matches.
             classNames = getActivityClassNames();
             name = getClass().getName();
-            str = getPackageName() + ".";
+            packagePrefix = getPackageName() + ".";
             length = classNames.length;
             this.activityIndex = -1;
             i = 0;
             while (i < length) {
-                if (name.equals(str + classNames[i])) {
+                if (name.equals(packagePrefix + classNames[i])) {
                     this.activityIndex = i;
                     break;
                 }
@@ -92,14 +92,13 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
         if (menuInflater != null) {
             menuInflater.inflate(R.menu.dashboard_options_menu, menu);
         }
-        // Added after inflation, so the share item always follows the inflated entries. A value of
-        // 2 means SHOW_AS_ACTION_ALWAYS.
-        MenuItem add = menu.add(0, R.id.share, 0, R.string.options_menu_share);
-        if (add != null) {
-            add.setShowAsAction(2);
-            if (add != null) {
-                add.setShowAsAction(2);
-                add.setIcon(R.drawable.ic_share_black_24dp);
+        // Added after inflation, so the share item always follows the inflated entries.
+        MenuItem shareItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
+        if (shareItem != null) {
+            shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+            if (shareItem != null) {
+                shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+                shareItem.setIcon(R.drawable.ic_share_black_24dp);
             }
         }
         return super.onCreateOptionsMenu(menu);
