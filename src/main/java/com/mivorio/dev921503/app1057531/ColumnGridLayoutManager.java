@@ -27,8 +27,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
          * gives the view a width.
          */
         public final void onGlobalLayout() {
-            RecyclerView recyclerView = this.recyclerView;
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 recyclerView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
             } else {
                 recyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
@@ -37,16 +36,16 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
         }
     }
 
-    public ColumnGridLayoutManager(Context context, int i) {
-        super(context, i);
+    public ColumnGridLayoutManager(Context context, int spanCount) {
+        super(context, spanCount);
     }
 
     /**
-     * Returns i unchanged when no view is attached, when the width is still 0 (a retry is
-     * scheduled) or when adapting is off. Otherwise it tries i to i+8 columns. i must be at least
-     * 1.
+     * Returns requestedCount unchanged when no view is attached, when the width is still 0 (a
+     * retry is scheduled) or when adapting is off. Otherwise it tries requestedCount to
+     * requestedCount+8 columns. requestedCount must be at least 1.
      */
-    protected final int calculateColumns(int i) {
+    protected final int calculateColumns(int requestedCount) {
         int bestCount;
         Context context;
         int width;
@@ -55,34 +54,34 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
         int previousDiff;
         RecyclerView recyclerView = this.recyclerViewRef.get();
         if (recyclerView == null) {
-            return i;
+            return requestedCount;
         }
         if (recyclerView.getWidth() == 0) {
             recyclerView.getViewTreeObserver().addOnGlobalLayoutListener(new SpanCountUpdater(recyclerView));
-            return i;
+            return requestedCount;
         } else if (!ScreenUtils.shouldAdaptColumns(recyclerView.getContext())) {
-            recyclerView.getWidth();
-            return i;
+            return requestedCount;
         } else {
             context = recyclerView.getContext();
             width = recyclerView.getWidth();
-            targetColumnWidth = ScreenUtils.getReferenceWidth(context) / i;
-            bestCount = i;
+            targetColumnWidth = ScreenUtils.getReferenceWidth(context) / requestedCount;
+            bestCount = requestedCount;
             bestDiff = Integer.MAX_VALUE;
             previousDiff = Integer.MAX_VALUE;
             // Pick the column count whose column width is closest to the target width,
             // stopping once the difference starts growing again.
             for (int offset = 0; offset < 9; offset++) {
-                // Example: width 1080, reference 720, i = 2 gives a target of 360. Two columns
-                // differ by 180, three by 0, four by 90; the difference rises, so 3 is returned.
-                int abs = Math.abs((width / (i + offset)) - targetColumnWidth);
-                if (abs < bestDiff) {
-                    bestCount = i + offset;
-                    bestDiff = abs;
-                } else if (abs > previousDiff) {
+                // Example: width 1080, reference 720, requestedCount = 2 gives a target of 360. Two
+                // columns differ by 180, three by 0, four by 90; the difference rises, so 3 is
+                // returned.
+                int diff = Math.abs((width / (requestedCount + offset)) - targetColumnWidth);
+                if (diff < bestDiff) {
+                    bestCount = requestedCount + offset;
+                    bestDiff = diff;
+                } else if (diff > previousDiff) {
                     return bestCount;
                 }
-                previousDiff = abs;
+                previousDiff = diff;
             }
             return bestCount;
         }
@@ -99,10 +98,10 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
         this.recyclerViewRef = new WeakReference(null);
     }
 
-    public void setSpanCount(int i) {
-        super.setSpanCount(i);
+    public void setSpanCount(int spanCount) {
+        super.setSpanCount(spanCount);
         // calculateColumns results go to super.setSpanCount instead, so each recalculation starts
         // from the requested count.
-        this.spanCount = i;
+        this.spanCount = spanCount;
     }
 }
