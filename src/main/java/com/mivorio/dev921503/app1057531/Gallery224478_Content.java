@@ -30,7 +30,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import java.io.BufferedInputStream;
@@ -109,7 +108,7 @@ public class Gallery224478_Content extends MivorioActivity implements ViewPager.
 				File externalDir;
 				// Below API 8 there is no getExternalStoragePublicDirectory, so the Pictures path
 				// is built by hand.
-				if (Build.VERSION.SDK_INT < 8)
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO)
 					externalDir = new File(
 							Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "99 UCAPAN SELAMAT PAGI");
 				else
@@ -312,7 +311,7 @@ public class Gallery224478_Content extends MivorioActivity implements ViewPager.
 	 */
 	private void applyWallpaper(int pos) {
 		if (wallpaperEnabled) {
-			if (Build.VERSION.SDK_INT >= 9 || WallpaperSupport.prefersChooser()) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperSupport.prefersChooser()) {
 				setImageAsWallpaper(pos);
 				return;
 			} else {
@@ -329,7 +328,6 @@ public class Gallery224478_Content extends MivorioActivity implements ViewPager.
 							is.close();
 						}
 
-						String chooserTitle = getString(R.string.Gallery224478_activity_title);
 						return;
 					} catch (IOException e) {
 						wallpaperPending = false;
@@ -366,7 +364,6 @@ public class Gallery224478_Content extends MivorioActivity implements ViewPager.
 				// The chooser is started with FLAG_ACTIVITY_NEW_TASK.
 				chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-				String chooserTitle = getString(R.string.Gallery224478_activity_title);
 				try {
 					startActivity(chooser);
 					return;
@@ -390,7 +387,6 @@ public class Gallery224478_Content extends MivorioActivity implements ViewPager.
 										is.close();
 									}
 
-									chooserTitle = getString(R.string.Gallery224478_activity_title);
 									return;
 								} catch (IOException e1) {
 									wallpaperPending = false;
@@ -417,7 +413,7 @@ public class Gallery224478_Content extends MivorioActivity implements ViewPager.
 			if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 				showPermissionDialog(getString(R.string.file_save_permission_request), new DialogInterface.OnClickListener() {
 					@Override
-					public final void onClick(DialogInterface arg0, int which) {
+					public final void onClick(DialogInterface dialog, int which) {
 						if (which == DialogInterface.BUTTON_POSITIVE)
 							ActivityCompat.requestPermissions(Gallery224478_Content.this, new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, permissionRequestCode);
 					}
@@ -431,15 +427,15 @@ public class Gallery224478_Content extends MivorioActivity implements ViewPager.
 	}
 
 	@Override
-	public final void onPageScrollStateChanged(int pos) {
+	public final void onPageScrollStateChanged(int state) {
 	}
 
 	@Override
-	public final void onPageScrolled(int arg0, float arg1, int arg2) {
-		// Refreshes the page at arg0 and the one after it. updatePhotoFragment drops arg0 + 1 when
-		// it is past the last page.
-		updatePhotoFragment(arg0, captionState, false);
-		updatePhotoFragment(arg0 + 1, captionState, false);
+	public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+		// Refreshes the page at position and the one after it. updatePhotoFragment drops
+		// position + 1 when it is past the last page.
+		updatePhotoFragment(position, captionState, false);
+		updatePhotoFragment(position + 1, captionState, false);
 	}
 
 	@Override
@@ -448,9 +444,9 @@ public class Gallery224478_Content extends MivorioActivity implements ViewPager.
 	}
 
 	@Override
-	public final void onPageSelected(int arg0) {
+	public final void onPageSelected(int position) {
 		pager.activeChild = null;
-		updatePhotoFragment(arg0, captionState, false);
+		updatePhotoFragment(position, captionState, false);
 	}
 
 	@Override
@@ -493,7 +489,7 @@ public class Gallery224478_Content extends MivorioActivity implements ViewPager.
 	@Override
 	public final void setupAds() {
 		super.setupAds();
-		AdLoader.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdSettings.Placement.CONTENT);
+		AdLoader.loadBanner(this, findViewById(R.id.contentAdLayout), AdSettings.Placement.CONTENT);
 	}
 
 	@Override
@@ -549,12 +545,12 @@ public class Gallery224478_Content extends MivorioActivity implements ViewPager.
 		cacheManager = ImageCache.getInstance(this);
 
 		// Registered here and unregistered in onDestroy. The two calls must stay paired.
-		IntentFilter filter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+		IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
 		registerReceiver(wallpaperReceiver, filter);
 
 		pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
 
-		pager = (PhotoViewPager) findViewById(R.id.pager);
+		pager = findViewById(R.id.pager);
 		// A 16 dp gap between pages in pixels, e.g. 32 px at density 2.0.
 		pager.setPageMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics()));
 		pager.setAdapter(pagerAdapter);
@@ -569,7 +565,7 @@ public class Gallery224478_Content extends MivorioActivity implements ViewPager.
 			}
 		}
 
-		AdLoader.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdSettings.Placement.CONTENT);
+		AdLoader.loadBanner(this, findViewById(R.id.contentAdLayout), AdSettings.Placement.CONTENT);
 	}
 
 	@Override
@@ -742,8 +738,7 @@ public class Gallery224478_Content extends MivorioActivity implements ViewPager.
 					String filePath = "Gallery224478/" + "gallery_1057531_921503_224478" + "/" + files[position];
 					// The caption state at creation time is passed in, so new pages match the
 					// current toggle.
-					PhotoViewerFragment modelForPosition = PhotoViewerFragment.newInstance(filePath, titles[position], captions[position], captionState, cacheManager);
-					return modelForPosition;
+					return PhotoViewerFragment.newInstance(filePath, titles[position], captions[position], captionState, cacheManager);
 				}
 			}
 			return null;
@@ -759,7 +754,7 @@ public class Gallery224478_Content extends MivorioActivity implements ViewPager.
 					fragmentReference.clear();
 				}
 				// Replaces any earlier reference held for this position.
-				fragmentCache.put(Integer.valueOf(position), new WeakReference<Fragment>(fragment));
+				fragmentCache.put(position, new WeakReference<Fragment>(fragment));
 			}
 			return retVal;
 		}
