@@ -107,8 +107,8 @@ public class Gallery224478 extends MivorioActivity implements PhotoClickListener
         try {
             // The content activity is looked up by name; if it is missing, the click does nothing.
             // CLEAR_TOP reuses an instance already on the back stack instead of stacking another.
-            Class<?> dual = Class.forName("com.mivorio.dev921503.app1057531.Gallery224478_Content");
-            Intent intent = new Intent(this, dual);
+            Class<?> contentActivity = Class.forName("com.mivorio.dev921503.app1057531.Gallery224478_Content");
+            Intent intent = new Intent(this, contentActivity);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra("index_position", index);
             ActivityLauncher.start(this, intent);
@@ -118,7 +118,7 @@ public class Gallery224478 extends MivorioActivity implements PhotoClickListener
     @Override
     public final void setupAds() {
         super.setupAds();
-        AdLoader.load(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+        AdLoader.load(this, findViewById(R.id.contentAdLayout));
     }
 
     /**
@@ -407,7 +407,7 @@ public class Gallery224478 extends MivorioActivity implements PhotoClickListener
                 if (wallpaperEnabled || shareEnabled) {
                     v.setOnCreateContextMenuListener(this);
                 }
-                thumbnail = (ImageView) v.findViewById(R.id.thumbnail);
+                thumbnail = v.findViewById(R.id.thumbnail);
                 if (thumbnail != null) {
                     thumbnail.setLayoutParams(new LinearLayout.LayoutParams(imageSize, imageSize));
                 }
@@ -452,7 +452,7 @@ public class Gallery224478 extends MivorioActivity implements PhotoClickListener
         initViews();
 
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if (recyclerView != null) {
             final WindowManager wm = (WindowManager) getSystemService(WINDOW_SERVICE);
             final Display display = wm.getDefaultDisplay();
@@ -484,14 +484,12 @@ public class Gallery224478 extends MivorioActivity implements PhotoClickListener
         }
             recyclerView.setAdapter(adapter);
         }
-        AdLoader.load(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+        AdLoader.load(this, findViewById(R.id.contentAdLayout));
     }
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        boolean val = super.onCreateOptionsMenu(menu);
-
-        return val;
+        return super.onCreateOptionsMenu(menu);
     }
 
     @Override
@@ -552,12 +550,12 @@ public class Gallery224478 extends MivorioActivity implements PhotoClickListener
                                 }
                             }
                         };
-                        final android.support.v7.app.AlertDialog builder = new android.support.v7.app.AlertDialog.Builder(Gallery224478.this)
+                        final android.support.v7.app.AlertDialog dialog = new android.support.v7.app.AlertDialog.Builder(Gallery224478.this)
                                 .setMessage(message)
                                 .setPositiveButton(android.R.string.ok, listener)
                                 .setNegativeButton(android.R.string.cancel, listener)
                                 .create();
-                        builder.show();
+                        dialog.show();
                     } else {
                         // This uses the same request code as the rationale path, since
                         // pendingAction was just set to PENDING_ACCESS_STORAGE;
@@ -584,7 +582,7 @@ public class Gallery224478 extends MivorioActivity implements PhotoClickListener
                         // The share target reads the asset through the FileAssetProvider authority
                         // with the asset path appended, so nothing is copied to storage.
                         Uri photoUri = Uri.parse("content://com.mivorio.dev921503.app1057531.provider.FileAssetProvider/"
-                                .concat(String.valueOf(path)));
+                                .concat(path));
                         shareIntent.putExtra(Intent.EXTRA_STREAM, photoUri);
                         shareIntent = Intent.createChooser(shareIntent, getString(R.string.share_using));
                     } else {
