@@ -21,7 +21,7 @@ public class FileAssetProvider extends ContentProvider {
     private AssetManager assetManager;
 
     private static String getOpenErrorMessage(Uri uri) {
-        return MivorioApplication.getInstance().getString(R.string.unable_to_open_file, new Object[]{uri});
+        return MivorioApplication.getInstance().getString(R.string.unable_to_open_file, uri);
     }
 
     public int delete(Uri uri, String selection, String[] selectionArgs) {
@@ -53,12 +53,12 @@ public class FileAssetProvider extends ContentProvider {
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         AssetFileDescriptor descriptor;
         long length;
-        String substring = uri.getPath().substring(1);
-        if (substring != null) {
+        String assetPath = uri.getPath().substring(1);
+        if (assetPath != null) {
             try {
                 // openFd fails for compressed assets; in that case, as with a missing file, the
                 // length becomes 0.
-                descriptor = this.assetManager.openFd(substring);
+                descriptor = this.assetManager.openFd(assetPath);
                 if (descriptor != null) {
                     length = descriptor.getLength();
                     try {
@@ -94,7 +94,7 @@ public class FileAssetProvider extends ContentProvider {
             columns[2] = "mime_type";
             columns[3] = "_data";
             matrixCursor = new MatrixCursor(columns);
-            matrixCursor.addRow(new Object[]{uri.getLastPathSegment(), Long.valueOf(length), "image/jpeg", uri.getLastPathSegment()});
+            matrixCursor.addRow(new Object[]{uri.getLastPathSegment(), length, "image/jpeg", uri.getLastPathSegment()});
             return matrixCursor;
         }
     }
@@ -107,10 +107,10 @@ public class FileAssetProvider extends ContentProvider {
      * mimeTypeFilter and opts are ignored; every request gets the raw asset.
      */
     public AssetFileDescriptor openTypedAssetFile(Uri uri, String mimeTypeFilter, Bundle opts) throws FileNotFoundException {
-        String substring = uri.getPath().substring(1);
-        if (substring != null) {
+        String assetPath = uri.getPath().substring(1);
+        if (assetPath != null) {
             try {
-                return this.assetManager.openFd(substring);
+                return this.assetManager.openFd(assetPath);
             } catch (IOException e) {
                 // IOException is rethrown as FileNotFoundException, the only checked exception
                 // this override may throw.
@@ -122,10 +122,10 @@ public class FileAssetProvider extends ContentProvider {
     }
 
     public AssetFileDescriptor openAssetFile(Uri uri, String mode) throws FileNotFoundException {
-        String substring = uri.getPath().substring(1);
-        if (substring != null) {
+        String assetPath = uri.getPath().substring(1);
+        if (assetPath != null) {
             try {
-                return this.assetManager.openFd(substring);
+                return this.assetManager.openFd(assetPath);
             } catch (IOException e) {
                 throw new FileNotFoundException(getOpenErrorMessage(uri));
             }
