@@ -14,8 +14,8 @@ public final class AudioItem implements Parcelable {
             return new AudioItem();
         }
 
-        public final AudioItem[] newArray(int i) {
-            return new AudioItem[i];
+        public final AudioItem[] newArray(int size) {
+            return new AudioItem[size];
         }
     };
 
@@ -26,6 +26,6 @@ public final class AudioItem implements Parcelable {
         return 0;
     }
 
-    public final void writeToParcel(Parcel parcel, int i) {
+    public final void writeToParcel(Parcel parcel, int flags) {
     }
 }

@@ -32,7 +32,7 @@ public abstract class InterstitialHelperBase {
 
 	abstract protected void loadAd();
 
-	abstract protected boolean showAd(final Activity context);
+	abstract protected boolean showAd(final Activity activity);
 
 	/**
 	 * The action is cleared after running, so one action runs at most once however many paths
