@@ -6,7 +6,6 @@ import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 
 /**
  * Base for dashboard screens. Subclasses decide whether the screen is top level and whether it
@@ -51,7 +50,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
         }
         if (isAdEnabled()) {
             // Requires the layout to contain contentAdLayout whenever ads are enabled.
-            AdManager.addBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+            AdManager.addBanner(this, findViewById(R.id.contentAdLayout));
         }
         // Called on every creation, whether or not a banner was added.
         AdManager.onActivityCreated();
