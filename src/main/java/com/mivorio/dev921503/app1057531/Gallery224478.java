@@ -192,7 +192,6 @@ public class Gallery224478 extends MivorioActivity implements PhotoClickListener
                         baseName = "wallpaper";
                         extension = ".jpg";
                     } else {
-                        extension = filename.lastIndexOf(".") < 0 ? ".jpg" : filename.substring(filename.lastIndexOf("."));
                         baseName = "wallpaper";
                     }
                 } else {

@@ -94,7 +94,6 @@ public class Gallery224478_Content extends MivorioActivity implements ViewPager.
 				// becomes "wallpaper.png", or "wallpaper1.png" if that file exists.
 				if (isWallpaper) {
 					if (name != null && !"".equals(name)) {
-						suffix = name.lastIndexOf(".") < 0 ? ".jpg" : name.substring(name.lastIndexOf("."));
 						name = "wallpaper";
 					} else {
 						name = "wallpaper";
